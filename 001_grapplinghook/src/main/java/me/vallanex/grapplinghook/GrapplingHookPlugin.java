@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import me.vallanex.grapplinghook.listeners.HookListener;
+import me.vallanex.grapplinghook.listeners.InventoryListener;
 import me.vallanex.grapplinghook.listeners.PlayerListener;
 import me.vallanex.grapplinghook.nbtapi.utils.MinecraftVersion;
 import me.vallanex.grapplinghook.region.RegionControl;
@@ -42,6 +43,7 @@ public final class GrapplingHookPlugin extends JavaPlugin {
 
         getServer().getPluginManager().registerEvents(new HookListener(), this);
         getServer().getPluginManager().registerEvents(new PlayerListener(), this);
+        getServer().getPluginManager().registerEvents(new InventoryListener(), this);
 
         getServer().getPluginCommand("grapplinghook").setExecutor(new Commands());
     }

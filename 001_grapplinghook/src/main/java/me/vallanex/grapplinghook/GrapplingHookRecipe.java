@@ -11,13 +11,13 @@ import org.bukkit.inventory.ShapedRecipe;
 public final class GrapplingHookRecipe {
 
     /**
-     * One key per uses value, for example grappling_hook_uses_5, so each configured uses count
+     * One key per recipe name, for example grappling_hook_basic, so each configured recipe
      * registers its own recipe.
      */
-    private static final String KEY_FORMAT = "grappling_hook_uses_%d";
+    private static final String KEY_FORMAT = "grappling_hook_%s";
 
-    private static NamespacedKey key(int uses) {
-        return new NamespacedKey(GrapplingHookPlugin.getInstance(), String.format(KEY_FORMAT, uses));
+    private static NamespacedKey key(String name) {
+        return new NamespacedKey(GrapplingHookPlugin.getInstance(), String.format(KEY_FORMAT, name));
     }
 
     private static void setShape(ShapedRecipe recipe, HashMap<Integer, Material> materials) {
@@ -51,15 +51,15 @@ public final class GrapplingHookRecipe {
     }
 
     public static void register() {
-        for (int uses : Config.recipeUses()) {
-            HashMap<Integer, Material> materials = Config.recipeMaterials(uses);
-            // The result hook has the configured uses and unlimited distance.
-            ShapedRecipe recipe = new ShapedRecipe(key(uses), GrapplingHook.create(uses).getItem());
+        for (String name : Config.recipeNames()) {
+            HashMap<Integer, Material> materials = Config.recipeMaterials(name);
+            // The result is the hook described by recipes.<name>.hook.
+            ShapedRecipe recipe = new ShapedRecipe(key(name), Config.recipeHook(name));
             setShape(recipe, materials);
             setIngredients(recipe, materials);
             // Recipes with no configured ingredients are skipped.
             if (!recipe.getIngredientMap().isEmpty()) {
-                Log.debug(String.format("Loaded recipe with %s uses", uses));
+                Log.debug(String.format("Loaded recipe %s", name));
                 GrapplingHookPlugin.getInstance().getServer().addRecipe(recipe);
             }
         }

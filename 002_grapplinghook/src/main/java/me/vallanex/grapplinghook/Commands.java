@@ -3,8 +3,8 @@ package me.vallanex.grapplinghook;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import me.vallanex.grapplinghook.json.JsonParser;
-import me.vallanex.grapplinghook.json.JsonSyntaxException;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;

@@ -104,7 +104,9 @@ public class GrapplingHook {
 		ItemMeta meta = item.getItemMeta();
 		meta.setDisplayName(MessageUtil.colorize(name));
 		meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
-		meta.addEnchant(Enchantment.LURE, 1, true);
+		if (glowing) {
+			meta.addEnchant(Enchantment.LURE, 1, true);
+		}
 		item.setItemMeta(meta);
 		return new GrapplingHook(item, uses, distance, lore, blocks, autoActivate, 
 				autoRetract, pullMob, rappelMob, mobs, glowing);

@@ -25,7 +25,7 @@ public class GrapplingHookConfig {
 	}
 	
 	public int distance() {
-		return section.getInt("distance", Config.uses());
+		return section.getInt("distance", Config.distance());
 	}
 	
 	public List<String> lore() {

@@ -14,7 +14,7 @@ public final class InventoryListener implements Listener {
     public void onInventoryClick(InventoryClickEvent e) {
         // Checks both the cursor and the clicked slot, so any click moving a grappling hook is
         // blocked while an anvil is open.
-        if (e.getInventory() instanceof AnvilInventory && (GrapplingHook.isGrapplingHook(e.getCursor()) || GrapplingHook.isGrapplingHook(e.getCurrentItem()))) {
+        if (e.getInventory() instanceof AnvilInventory && (GrapplingHook.is(e.getCursor()) || GrapplingHook.is(e.getCurrentItem()))) {
             e.setCancelled(true);
         }
     }

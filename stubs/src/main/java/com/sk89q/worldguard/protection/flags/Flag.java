@@ -1,0 +1,12 @@
+// Stand-in for WorldGuard (not served by any registry here).
+package com.sk89q.worldguard.protection.flags;
+
+public abstract class Flag<T> {
+    private final String name;
+
+    protected Flag(String name) {
+        this.name = name;
+    }
+
+    public String getName() { return name; }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API (not served by any registry here).
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
+
+public abstract class EntityEvent extends Event {
+    protected Entity entity;
+
+    public EntityEvent(Entity what) {
+        entity = what;
+    }
+
+    public Entity getEntity() { return entity; }
+}
