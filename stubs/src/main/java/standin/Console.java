@@ -31,7 +31,7 @@ import org.yaml.snakeyaml.constructor.SafeConstructor;
 /** Starts the stand-in server with the plug-in named by plugin.yml and runs lines standing for players' actions. */
 public class Console {
     private static final String[] LINES = {"join <name> [op]", "quit <name>", "perm <name> <permission> <true|false>",
-        "as <name> <command line>", "console <command line>", "inv <name>", "hold <name> <0-8>",
+        "as <name> <command line>", "console <command line>", "item <name> <MATERIAL>", "inv <name>", "hold <name> <0-8>",
         "offhand <name> <slot>", "tp <name> <x> <y> <z>", "block <x> <y> <z> <MATERIAL>", "mob <TYPE> <x> <y> <z>",
         "cast <name>", "land <name> <x> <y> <z>", "hit <name> <entityId>", "reel <name>", "fall <name> <damage>",
         "anvil <name> <slot>", "craft <name> <m1> ... <m9>", "recipes",
@@ -218,6 +218,11 @@ public class Console {
             }
             case "as" -> dispatch(player(text.split("\\s+", 3), 1, true), arg(text.split("\\s+", 3), 2));
             case "console" -> dispatch(consoleSender, arg(text.split("\\s+", 2), 1));
+            case "item" -> {
+                Player player = player(w, 1, false);
+                player.getInventory().addItem(new ItemStack(parse(Material.class, w, 2)));
+                out.println(player.getName() + " gets " + w[2]);
+            }
             case "inv" -> inventory(player(w, 1, false));
             case "hold" -> {
                 PlayerInventory inventory = player(w, 1, true).getInventory();

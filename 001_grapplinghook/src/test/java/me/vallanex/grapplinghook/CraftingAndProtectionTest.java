@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.bukkit.Material;
-import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 class CraftingAndProtectionTest extends ConsoleTest {
@@ -51,7 +49,7 @@ class CraftingAndProtectionTest extends ConsoleTest {
     void hookCannotBeMovedInAnAnvil() throws Exception {
         start();
         hook("{}");
-        console.getServer().getPlayer("Steve").getInventory().setItem(1, new ItemStack(Material.STICK));
+        run("item Steve STICK");
         assertEquals("click cancelled\n", run("anvil Steve 0"));
         assertTrue(run("anvil Steve 1").startsWith("cursor: STICK x1, slot 1: empty"));
         assertEquals("click cancelled\n", run("anvil Steve 0"));
