@@ -177,21 +177,23 @@ public class GrapplingHook {
 	}
 	
 	/**
-	 * The armor stand anchoring the hook is kept as block metadata. Its passengers (the hook) are
+	 * The armor stand anchoring the hook is kept as block metadata, under a key of its own throw so
+	 * that hooks latched on one block keep their own stands. Its passengers (the hook) are
 	 * removed first, then the stand and the metadata. The NBT latch is cleared only when a latch
 	 * block resolves.
 	 */
 	private void removeLatch() {
 		Block latch = getLatch();
 		if (latch != null) {
-			if (latch.hasMetadata(latchMetadataKey)) {
-				ArmorStand armorStand = (ArmorStand) latch.getMetadata(latchMetadataKey).get(0).value();
+			String key = latchMetadataKey + getThrowTime();
+			if (latch.hasMetadata(key)) {
+				ArmorStand armorStand = (ArmorStand) latch.getMetadata(key).get(0).value();
 				for (Entity entity : armorStand.getPassengers()) {
 					entity.remove();
 				}
 				armorStand.eject();
 				armorStand.remove();
-				latch.removeMetadata(latchMetadataKey, GrapplingHookPlugin.getInstance());
+				latch.removeMetadata(key, GrapplingHookPlugin.getInstance());
 			}
 			data.removeLatch();
 		}
@@ -401,7 +403,7 @@ public class GrapplingHook {
 		armorStand.addPassenger(hook);
 		hook.setGravity(false);
 		hook.setBounce(true);
-		block.setMetadata(latchMetadataKey, new FixedMetadataValue(GrapplingHookPlugin.getInstance(), armorStand));
+		block.setMetadata(latchMetadataKey + getThrowTime(), new FixedMetadataValue(GrapplingHookPlugin.getInstance(), armorStand));
 		SoundUtil.play(block, Config.latchSound());
 		// Auto rappel is checked only after the stand has been moved onto the block.
 		new BukkitRunnable() {
