@@ -391,7 +391,7 @@ public class GrapplingHook {
 		setLatch(block);
 		refresh(player);
 		// Spawned out of sight, moved to the block center one tick later
-		ArmorStand armorStand = (ArmorStand) block.getWorld().spawn(new Location(block.getWorld(), 0, -1000, 0), ArmorStand.class);
+		ArmorStand armorStand = block.getWorld().spawn(new Location(block.getWorld(), 0, -1000, 0), ArmorStand.class);
 		armorStand.setGravity(false);
 		armorStand.setVisible(false);
 		armorStand.setSmall(true);
