@@ -24,7 +24,7 @@ public class GrapplingHookData {
 	private static final String latchNbtTag = "GrapplingHookLatch";
 	private static final String useCountNbtTag = "GrapplingHookUseCount";
 	private static final String usesNbtTag = "GrapplingHookUses";
-	private static final String rappelingTag = "GrapplingHookRappeling";
+	private static final String rappelingNbtTag = "GrapplingHookRappeling";
 	private static final String distanceNbtTag = "GrapplingHookDistance";
 	private static final String loreNbtTag = "GrapplingHookLore";
 	private static final String blocksNbtTag = "GrapplingHookBlocks";
@@ -65,8 +65,8 @@ public class GrapplingHookData {
 		setGlowing(glowing);
 	}
 	
-	private void setGlowing(boolean b) {
-		nbti.setBoolean(glowingNbtTag, b);
+	private void setGlowing(boolean value) {
+		nbti.setBoolean(glowingNbtTag, value);
 	}
 	
 	public boolean getGlowing() {
@@ -92,12 +92,12 @@ public class GrapplingHookData {
 		return value;
 	}
 	
-	private void setPullMob(boolean tf) {
-		nbti.setBoolean(pullMobNbtTag, tf);
+	private void setPullMob(boolean value) {
+		nbti.setBoolean(pullMobNbtTag, value);
 	}
 	
-	private void setRappelMob(boolean tf) {
-		nbti.setBoolean(rappelMobNbtTag, tf);
+	private void setRappelMob(boolean value) {
+		nbti.setBoolean(rappelMobNbtTag, value);
 	}
 	
 	public boolean getRappelMob() {
@@ -108,16 +108,16 @@ public class GrapplingHookData {
 		return nbti.getBoolean(pullMobNbtTag);
 	}
 	
-	private void setAutoActivate(boolean tf) {
-		nbti.setBoolean(autoActivateNbtTag, tf);
+	private void setAutoActivate(boolean value) {
+		nbti.setBoolean(autoActivateNbtTag, value);
 	}
 	
 	public boolean getAutoActivate() {
 		return nbti.getBoolean(autoActivateNbtTag);
 	}
 	
-	private void setAutoRetract(boolean tf) {
-		nbti.setBoolean(autoRetractNbtTag, tf);
+	private void setAutoRetract(boolean value) {
+		nbti.setBoolean(autoRetractNbtTag, value);
 	}
 	
 	public boolean getAutoRetract() {
@@ -173,8 +173,8 @@ public class GrapplingHookData {
 		return this;
 	}
 	
-	public GrapplingHookData setUseCount(int uses) {
-		nbti.setInteger(useCountNbtTag, uses);
+	public GrapplingHookData setUseCount(int useCount) {
+		nbti.setInteger(useCountNbtTag, useCount);
 		return this;
 	}
 	
@@ -213,7 +213,7 @@ public class GrapplingHookData {
 	}
 	
 	public GrapplingHookData setRappeling(boolean value) {
-		nbti.setBoolean(rappelingTag, value);
+		nbti.setBoolean(rappelingNbtTag, value);
 		return this;
 	}
 	
@@ -255,7 +255,7 @@ public class GrapplingHookData {
 	}
 
 	public boolean isRappelling() {
-		return nbti.getBoolean(rappelingTag);
+		return nbti.getBoolean(rappelingNbtTag);
 	}
 	
 	public ItemStack replaceItem(Player player) {

@@ -26,7 +26,7 @@ public class GrapplingHookData {
     /** Total number of possible uses. */
     private static final String maxUsesNbtTag = "GrapplingHookMaxUses";
     /** Whether a rappel action is in progress. */
-    private static final String rappelingTag = "GrapplingHookRappeling";
+    private static final String rappelingNbtTag = "GrapplingHookRappeling";
     /** Grappling hook range (attach limit) */
     private static final String distanceNbtTag = "GrapplingHookDistance";
 
@@ -116,7 +116,7 @@ public class GrapplingHookData {
     }
 
     public GrapplingHookData setRappeling(boolean value) {
-        nbti.setBoolean(rappelingTag, value);
+        nbti.setBoolean(rappelingNbtTag, value);
         return this;
     }
 
@@ -147,7 +147,7 @@ public class GrapplingHookData {
     }
 
     public boolean isRappelling() {
-        return nbti.getBoolean(rappelingTag);
+        return nbti.getBoolean(rappelingNbtTag);
     }
 
     public ItemStack replaceItem(Player player) {
