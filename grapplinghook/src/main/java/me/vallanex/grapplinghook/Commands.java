@@ -28,7 +28,7 @@ public class Commands implements CommandExecutor {
     // give
     else if (args[0].equalsIgnoreCase("give")) {
 
-      if (!sender.hasPermission("grapplinghook.give")) {
+      if (!sender.hasPermission(Perms.COMMAND_GIVE)) {
         sender.sendMessage(Config.messagePermissionDenied());
         return true;
       }
@@ -48,10 +48,10 @@ public class Commands implements CommandExecutor {
 
       // A hook file with this name takes precedence; the text is parsed as JSON only when no such
       // file exists.
-      GrapplingHook hookconfig = Config.getHook(args[2]);
+      GrapplingHook hook = Config.getHook(args[2]);
 
-      if (hookconfig != null) {
-        player.getInventory().addItem(hookconfig.getItem());
+      if (hook != null) {
+        player.getInventory().addItem(hook.getItem());
         sender.sendMessage(Config.messageGive());
         return true;
       }
@@ -74,7 +74,7 @@ public class Commands implements CommandExecutor {
     }
     // reload
     else if (args[0].equalsIgnoreCase("reload")) {
-      if (sender.hasPermission("grapplinghook.reload")) {
+      if (sender.hasPermission(Perms.COMMAND_RELOAD)) {
         Config.reload();
         sender.sendMessage(Config.messageReload());
       } else {
@@ -84,7 +84,7 @@ public class Commands implements CommandExecutor {
     }
     // debug
     else if (args[0].equalsIgnoreCase("debug")) {
-      if (sender.hasPermission("grapplinghook.debug")) {
+      if (sender.hasPermission(Perms.COMMAND_DEBUG)) {
         // Flips the stored flag; setDebug saves it, so the new state survives a reload.
         boolean debug = !Config.debug();
         Config.setDebug(debug);
